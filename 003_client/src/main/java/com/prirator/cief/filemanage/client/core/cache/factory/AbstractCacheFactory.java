@@ -1,0 +1,34 @@
+package com.prirator.cief.filemanage.client.core.cache.factory;
+
+import com.prirator.cief.filemanage.client.core.cache.Cache;
+import com.prirator.cief.filemanage.client.core.cache.CacheFactory;
+import com.prirator.cief.filemanage.client.core.cache.CacheType;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Keeps one cache per CacheType name, creating it on first request.
+ */
+public abstract class AbstractCacheFactory implements CacheFactory {
+
+	private final Map<String, Cache> caches = new ConcurrentHashMap<String, Cache>();
+
+	@Override
+	public Cache getCache(CacheType cacheType) {
+		String name = cacheType.name();
+		Cache cache = caches.get(name);
+		// Check-then-put is not atomic: two threads may both create a cache, and the later put
+		// replaces the earlier one.
+		if (cache == null) {
+			caches.put(name, createCache());
+			// Reads back from the map rather than using the created instance, so the caller gets
+			// whichever cache won.
+			cache = caches.get(name);
+		}
+
+		return cache;
+	}
+
+	protected abstract Cache createCache();
+}

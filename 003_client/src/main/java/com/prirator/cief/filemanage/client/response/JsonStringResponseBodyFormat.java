@@ -1,0 +1,55 @@
+package com.prirator.cief.filemanage.client.response;
+
+import com.prirator.cief.filemanage.client.api.impl.FileUploadClient;
+import com.prirator.cief.filemanage.client.utils.FileUtil;
+import com.prirator.common.utils.StringUtils;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+import net.sf.json.JSONObject;
+
+import org.apache.commons.httpclient.HttpMethod;
+
+/**
+ * 返回json串
+ */
+public class JsonStringResponseBodyFormat implements ResponseBodyFormat {
+
+	@Override
+	public Object transReturnValue(FileUploadClient fileManageClient,
+			HttpMethod httpMethod, Object otherParams1, Object otherParams2) {
+		String respValue = "";
+		try {
+			// The body string is turned back into bytes as ISO-8859-1 and re-decoded with the
+			// platform default charset; on an IO failure respValue stays empty and nothing is set.
+			respValue = new String(httpMethod.getResponseBodyAsString()
+					.getBytes("8859_1"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (!StringUtils.isEmpty(respValue)) {
+			JSONObject fileInfoReturnJo = FileUtil.addAppServerPath(
+					fileManageClient.getRegisterCenter(),
+					JSONObject.fromObject(respValue));
+			// Each field is copied only when present, so a partial response leaves the other
+			// client fields untouched.
+			if (fileInfoReturnJo.containsKey("fileId")) {
+				fileManageClient.setFileId(fileInfoReturnJo.getLong("fileId"));
+			}
+			if (fileInfoReturnJo.containsKey("fileUrl")) {
+				fileManageClient.setFileUrl(fileInfoReturnJo
+						.getString("fileUrl"));
+			}
+			if (fileInfoReturnJo.containsKey("jsonValue")) {
+				fileManageClient.setReturnJo(fileInfoReturnJo
+						.getString("jsonValue"));
+			}
+		}
+		// Always returns true, even when the body was empty or unreadable.
+		return true;
+	}
+
+}

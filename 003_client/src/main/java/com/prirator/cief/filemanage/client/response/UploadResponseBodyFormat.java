@@ -1,0 +1,130 @@
+package com.prirator.cief.filemanage.client.response;
+
+import com.prirator.cief.filemanage.client.api.impl.FileUploadClient;
+import com.prirator.cief.filemanage.client.utils.FileUtil;
+import com.prirator.common.utils.EncryptUtil;
+import com.prirator.common.utils.StringUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.List;
+
+import net.sf.json.JSONArray;
+import net.sf.json.JSONObject;
+
+import org.apache.commons.httpclient.HttpMethod;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * 返回上传的文件服务器的相对路径以及文件Id
+ */
+public class UploadResponseBodyFormat implements ResponseBodyFormat {
+
+	private Logger log = LoggerFactory.getLogger(UploadResponseBodyFormat.class
+			.getName());
+
+	@Override
+	public Object transReturnValue(FileUploadClient fileManageClient,
+			HttpMethod httpMethod, Object otherParams1, Object otherParams2) {
+
+		String respValue = "";// web server返回值
+		try {
+			// Same ISO-8859-1 round trip as the JSON format; an IO failure leaves respValue empty,
+			// so no parsing or deletion happens.
+			respValue = new String(httpMethod.getResponseBodyAsString()
+					.getBytes("8859_1"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (!StringUtils.isEmpty(respValue)) {
+			// 解析web server返回的值，并删除本地文件
+			parseReturnValue(fileManageClient, respValue);
+			// otherParams1 must be a List of File and otherParams2 a non-null Boolean, or these
+			// casts throw.
+			@SuppressWarnings("unchecked")
+			List<File> fileList = (List<File>) otherParams1;
+			// 是否删除本地文件
+			boolean isDeleteLocalFile = (Boolean) otherParams2;
+			// Local files are deleted only after a non-empty response, regardless of whether
+			// parsing found a fileId.
+			if (isDeleteLocalFile) {
+				deleteFile(fileList, isDeleteLocalFile);
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * 解析返回值
+	 * 
+	 * @param fileManageClient
+	 * @param respValue
+	 */
+	private void parseReturnValue(FileUploadClient fileManageClient,
+			String respValue) {
+		String rawJsonStr = "", fileId = "", fileUrl = "";
+		// A single upload returns a JSON object; a body matching neither object nor array form
+		// leaves fileId empty and the client unchanged.
+		if (respValue.startsWith("{") && respValue.endsWith("}")) {
+			JSONObject fileInfoReturnJo = FileUtil.addAppServerPath(
+					fileManageClient.getRegisterCenter(),
+					JSONObject.fromObject(respValue));
+			fileId = fileInfoReturnJo.getString("fileId");
+			fileUrl = fileInfoReturnJo.getString("fileUrl");
+			rawJsonStr = fileInfoReturnJo.toString();
+		}
+		if (respValue.startsWith("[") && respValue.endsWith("]")) {// 多文件上传返回的是jsonArray
+			JSONArray jsonArray = JSONArray.fromObject(respValue);
+			for (Object object : jsonArray) {
+				if (object instanceof JSONObject) {// 将id连接成字符串返回
+					JSONObject jo = FileUtil.addAppServerPath(
+							fileManageClient.getRegisterCenter(),
+							(JSONObject) object);
+					// Ids and URLs are joined with commas, e.g. ids a and b give "a,b," before
+					// trimming to "a,b".
+					fileId += jo.getString("fileId") + ",";
+					fileUrl += jo.getString("fileUrl") + ",";
+				}
+			}
+			// 去掉末尾的逗号
+			if (fileId.length() > 0) {
+				fileId = fileId.substring(0, fileId.length() - 1);
+			}
+			if (fileUrl.length() > 0) {
+				fileUrl = fileUrl.substring(0, fileUrl.length() - 1);
+			}
+			rawJsonStr = jsonArray.toString();
+		}
+		// The client is updated only when at least one fileId was found; a decode failure is
+		// printed and leaves all three fields unset.
+		if (StringUtils.isNotEmpty(fileId)) {
+			try {
+				fileManageClient.setFileId(EncryptUtil.decode(fileId));
+				fileManageClient.setFileUrl(fileUrl);
+				fileManageClient.setReturnJo(rawJsonStr);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * 删除本地文件
+	 * 
+	 * @param fileList
+	 * @param isDeleteLocalFile
+	 */
+	private void deleteFile(List<File> fileList, boolean isDeleteLocalFile) {
+		for (File file : fileList) {
+			// Files that no longer exist are skipped; the result of delete is not checked.
+			if (file.exists() && isDeleteLocalFile) {
+				log.info("delete local file 删除本地文件");
+				file.delete();
+			}
+		}
+	}
+}

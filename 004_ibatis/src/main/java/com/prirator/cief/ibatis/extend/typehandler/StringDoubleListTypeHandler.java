@@ -1,0 +1,56 @@
+package com.prirator.cief.ibatis.extend.typehandler;
+
+import com.prirator.common.utils.StringUtils;
+import com.ibatis.sqlmap.client.extensions.ParameterSetter;
+import com.ibatis.sqlmap.client.extensions.ResultGetter;
+import com.ibatis.sqlmap.client.extensions.TypeHandlerCallback;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+import net.sf.json.JSONArray;
+
+/**
+ * List<Double>自定义typeHandler
+ */
+public class StringDoubleListTypeHandler implements TypeHandlerCallback {
+
+    /*
+     * (non-Javadoc)
+     * @see com.ibatis.sqlmap.client.extensions.TypeHandlerCallback#getResult(com.ibatis.sqlmap.client.extensions.ResultGetter)
+     */
+    public Object getResult(ResultGetter getter) throws SQLException {
+        String properties = getter.getString();
+        // Only a value wrapped in square brackets is parsed as JSON; null, empty or other text
+        // yields an empty list instead of a parse error.
+        if (!StringUtils.isEmpty(properties) && properties.startsWith("[") && properties.endsWith("]")) {
+            JSONArray jsonArray = JSONArray.fromObject(properties);
+            // Elements come back as whatever json-lib produced for each number, so whole numbers
+            // may not be Double instances.
+            return JSONArray.toList(jsonArray);
+        }
+        else {
+            // A fresh mutable list per call, so callers may add to it without sharing state.
+            return new ArrayList<Double>();
+
+        }
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see com.ibatis.sqlmap.client.extensions.TypeHandlerCallback#setParameter(com.ibatis.sqlmap.client.extensions.ParameterSetter, java.lang.Object)
+     */
+    public void setParameter(ParameterSetter arg0, Object arg1) throws SQLException {
+        // no-op: parameters are not written
+
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see com.ibatis.sqlmap.client.extensions.TypeHandlerCallback#valueOf(java.lang.String)
+     */
+    public Object valueOf(String arg0) {
+        // Any string given here maps to an empty list; its content is ignored.
+        return new ArrayList<Double>();
+    }
+}
