@@ -100,12 +100,11 @@ public class IbatisWrapper {
 
         SqlMap sqlMap = u.getClass().getAnnotation(SqlMap.class);
         if (sqlMap == null) {
-            String tmp = this.parseToTableName(u.getClass().getSimpleName());
-            // Strips a trailing "Criteria" after underscoring, e.g. "UserInfoCriteria" gives
-            // "User_Info_Criteria" and then "User_Info_", which keeps the underscore added before
-            // "Criteria".
+            String tmp = u.getClass().getSimpleName();
+            // Strips a trailing "Criteria" before underscoring, so "UserInfoCriteria" gives
+            // "User_Info", the namespace of "UserInfo".
             tmp = tmp.endsWith(CLAUSE_CLASS_SUFFIX) ? tmp.substring(0, tmp.lastIndexOf(CLAUSE_CLASS_SUFFIX)) : tmp;
-            return tmp;
+            return this.parseToTableName(tmp);
         }
         else {
             return sqlMap.Name();

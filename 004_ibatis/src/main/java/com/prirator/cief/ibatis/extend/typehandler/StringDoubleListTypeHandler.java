@@ -6,6 +6,7 @@ import com.ibatis.sqlmap.client.extensions.ResultGetter;
 import com.ibatis.sqlmap.client.extensions.TypeHandlerCallback;
 
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 
 import net.sf.json.JSONArray;
@@ -41,8 +42,13 @@ public class StringDoubleListTypeHandler implements TypeHandlerCallback {
      * @see com.ibatis.sqlmap.client.extensions.TypeHandlerCallback#setParameter(com.ibatis.sqlmap.client.extensions.ParameterSetter, java.lang.Object)
      */
     public void setParameter(ParameterSetter arg0, Object arg1) throws SQLException {
-        // no-op: parameters are not written
-
+        // The list is written as JSON array text, the form getResult reads; null is written as
+        // SQL NULL.
+        if (arg1 == null) {
+            arg0.setNull(Types.VARCHAR);
+        } else {
+            arg0.setString(JSONArray.fromObject(arg1).toString());
+        }
     }
 
     /*
