@@ -171,9 +171,11 @@ public class IbatisWrapperTest {
     @Test
     public void rowsAreCopiedIntoAnotherTargetClass() {
         insertRows("a");
-        SampleUserView view = wrapper.selectFirstByExample(new SampleUserCriteria(), SampleUserView.class);
-        assertEquals(Long.valueOf(1), view.getId());
-        assertEquals("a", view.getName());
+        SampleUserCopy copy = wrapper.selectFirstByExample(new SampleUserCriteria(), SampleUserCopy.class);
+        assertEquals(SampleUserCopy.class, copy.getClass());
+        assertEquals(Long.valueOf(1), copy.getId());
+        assertEquals("a", copy.getName());
+        assertEquals("alice", copy.getAdderName());
     }
 
     @Test
@@ -186,6 +188,11 @@ public class IbatisWrapperTest {
         assertEquals("[1.5,2.25]", queryString("select scores from sample_user where id = 1"));
         assertNull(queryString("select scores from sample_user where id = 2"));
         assertTrue(wrapper.selectByKey(new SampleUser(2L, null)).getScores().isEmpty());
+    }
+
+    /** A class other than the mapped one, to which rows are copied. */
+    public static class SampleUserCopy extends SampleUser {
+        private static final long serialVersionUID = 1L;
     }
 
     private static Auth auth(String name, Long sn) {
