@@ -181,11 +181,11 @@ public class IbatisWrapperTest {
     @Test
     public void doubleListIsWrittenAndReadThroughTheTypeHandler() throws Exception {
         SampleUser user = new SampleUser(1L, "a");
-        user.setScores(asList(1.5, 2.25));
+        user.setScores(asList(1.5, 2.0, -3.25));
         wrapper.insert(user);
         wrapper.insert(new SampleUser(2L, "b"));
-        assertEquals(asList(1.5, 2.25), wrapper.selectByKey(new SampleUser(1L, null)).getScores());
-        assertEquals("[1.5,2.25]", queryString("select scores from sample_user where id = 1"));
+        assertEquals(asList(1.5, 2.0, -3.25), wrapper.selectByKey(new SampleUser(1L, null)).getScores());
+        assertEquals("[1.5,2,-3.25]", queryString("select scores from sample_user where id = 1"));
         assertNull(queryString("select scores from sample_user where id = 2"));
         assertTrue(wrapper.selectByKey(new SampleUser(2L, null)).getScores().isEmpty());
     }

@@ -8,6 +8,7 @@ import com.ibatis.sqlmap.client.extensions.TypeHandlerCallback;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.List;
 
 import net.sf.json.JSONArray;
 
@@ -26,9 +27,12 @@ public class StringDoubleListTypeHandler implements TypeHandlerCallback {
         // yields an empty list instead of a parse error.
         if (!StringUtils.isEmpty(properties) && properties.startsWith("[") && properties.endsWith("]")) {
             JSONArray jsonArray = JSONArray.fromObject(properties);
-            // Elements come back as whatever json-lib produced for each number, so whole numbers
-            // may not be Double instances.
-            return JSONArray.toList(jsonArray);
+            // Each element is given back as a Double, whole numbers included.
+            List<Double> list = new ArrayList<Double>();
+            for (Object number : jsonArray) {
+                list.add(((Number) number).doubleValue());
+            }
+            return list;
         }
         else {
             // A fresh mutable list per call, so callers may add to it without sharing state.
