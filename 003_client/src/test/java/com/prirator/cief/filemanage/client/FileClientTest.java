@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
+import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 import org.junit.AfterClass;
@@ -80,14 +81,19 @@ public class FileClientTest {
     }
 
     @Test
-    public void severalFilesInOneUploadAreStoredWithoutSettingTheClientsId() throws Exception {
+    public void severalFilesInOneUploadGiveTheirUrlsWithoutSettingTheClientsId() throws Exception {
         long before = upload(fileInfo("first.txt", "1")).getFileId();
         FileUploadClient client = FileClients.uploader(registerCenter);
         client.addUploadFile(fileInfo("second.txt", "2"));
         client.addUploadFile(localFile("third.txt", "3").getPath());
         client.upload();
         assertEquals(0, client.getFileId());
-        assertNull(client.getFileUrl());
+        String[] urls = client.getFileUrl().split(",");
+        assertEquals(visitBase + (before + 1) + "_second.txt", urls[0]);
+        assertEquals("2", get(urls[0]));
+        assertEquals(visitBase + (before + 2) + "_third.txt", urls[1]);
+        assertEquals("3", get(urls[1]));
+        assertEquals(2, JSONArray.fromObject(client.getReturnJo()).size());
         assertEquals("second.txt", reader.getFile(before + 1, FileAttributeEnum.NAME));
         assertEquals("third.txt", reader.getFile(before + 2, FileAttributeEnum.NAME));
     }
@@ -174,6 +180,7 @@ public class FileClientTest {
         assertNull(reader.getFile(99999));
         assertEquals("", reader.getFile(99999, FileAttributeEnum.NAME));
         assertNull(reader.fetchFile("missing.txt"));
+        assertFalse(reader.fetchFile("missing.txt", out));
     }
 
     @Test

@@ -99,13 +99,14 @@ public class UploadResponseBodyFormat implements ResponseBodyFormat {
 			}
 			rawJsonStr = jsonArray.toString();
 		}
-		// The client is updated only when at least one fileId was found; a decode failure is
-		// printed and leaves all three fields unset.
+		// The client is updated only when at least one fileId was found. The url and raw JSON are
+		// set first; a decode failure, as for the comma-joined ids of several files, is printed
+		// and leaves only fileId unset.
 		if (StringUtils.isNotEmpty(fileId)) {
 			try {
-				fileManageClient.setFileId(EncryptUtil.decode(fileId));
 				fileManageClient.setFileUrl(fileUrl);
 				fileManageClient.setReturnJo(rawJsonStr);
+				fileManageClient.setFileId(EncryptUtil.decode(fileId));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

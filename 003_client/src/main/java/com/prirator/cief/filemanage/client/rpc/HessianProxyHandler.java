@@ -130,7 +130,8 @@ public class HessianProxyHandler implements InvocationHandler {
 					log.info("调用 " + METHOD_NAME_FETCH_FILE + "(" + key + ") 方法。");
 					byte[] data = service.fetchFile(key);
 					if (args.length != 2 || data == null) {
-						returnVal = data;
+						// A missing file gives null, or false to the OutputStream form.
+						returnVal = args.length != 2 ? data : Boolean.FALSE;
 					} else {
 						boolean flag = true;
 
