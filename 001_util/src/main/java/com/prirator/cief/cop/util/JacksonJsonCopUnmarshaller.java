@@ -45,7 +45,7 @@ public class JacksonJsonCopUnmarshaller implements CopUnmarshaller {
 
             serializationConfig.set(SerializationConfig.Feature.WRAP_ROOT_VALUE, false);
 
-            serializationConfig.withAnnotationIntrospector(introspector);
+            serializationConfig = serializationConfig.withAnnotationIntrospector(introspector);
 
             temp.setSerializationConfig(serializationConfig);
 

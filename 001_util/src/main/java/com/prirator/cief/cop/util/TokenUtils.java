@@ -3,6 +3,9 @@ package com.prirator.cief.cop.util;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 import com.prirator.common.utils.SHAUtil;
 
 public class TokenUtils {
@@ -10,8 +13,13 @@ public class TokenUtils {
 	public static final String createToken(String privateKey,String userName,String userSn){
 		String result = null;
 		try {
-			result = new StringBuilder(String.valueOf(privateKey)).append(userName).append(userSn).toString();
-			byte[] sha1Digest = SHAUtil.getSHA1Digest(result);
+			// HMAC-SHA1 keyed with the private key; the user name goes with its length, so that no
+			// other name and serial number run together to the same text.
+			String name = String.valueOf(userName);
+			result = new StringBuilder().append(name.length()).append(':').append(name).append(userSn).toString();
+			Mac mac = Mac.getInstance("HmacSHA1");
+			mac.init(new SecretKeySpec(String.valueOf(privateKey).getBytes(Charset.forName("UTF-8")), "HmacSHA1"));
+			byte[] sha1Digest = mac.doFinal(result.getBytes(Charset.forName("UTF-8")));
 			result = SHAUtil.byte2Hex(sha1Digest);
 		} catch (Exception e) {
 			result = null;

@@ -11,10 +11,11 @@ public class TokenUtilsTest {
     @Test
     public void tokenVerifiesOnlyForItsKeyAndUser() {
         String token = TokenUtils.createToken("key", "alice", "7");
-        assertEquals("2f99efbb352455e4999b1a4b6158cc5bbf6ce806", token);
+        assertEquals("e0275627095892252295d35a7eb43547771768f7", token);
         assertTrue(TokenUtils.verify(token, "key", "alice", "7"));
         assertFalse(TokenUtils.verify(token, "other", "alice", "7"));
         assertFalse(TokenUtils.verify(token, "key", "bob", "7"));
         assertFalse(TokenUtils.verify(null, "key", "alice", "7"));
+        assertFalse(TokenUtils.verify(TokenUtils.createToken("key", "alice1", "23"), "key", "alice", "123"));
     }
 }
