@@ -69,6 +69,7 @@ public class CollectionBeans<T> {
 			try {
 				beans.add(mapper.readValue(coll_json, beanClass));
 			} catch (Exception e1) {
+				throw new RuntimeException(e1);
 			}
 		}
 		return beans;

@@ -28,8 +28,11 @@ public class CopResponse<T>  implements Serializable{
 	private T successCopResponse;
 	
 	/**
-	 * There is no no-argument constructor, so tools that need one cannot create this class.
+	 * For JAXB and other tools that create the class before they fill it.
 	 */
+	public CopResponse(){
+	}
+
 	public CopResponse(boolean sucessful){
 		this.sucessful = sucessful;
 	}
