@@ -388,9 +388,7 @@ public class IbatisWrapper {
             rows = (Integer) sqlMapClient.queryForObject(this.acquireSqlMapNameByExample(u) + IbatisWrapper.SELECT_LIST_COUNT, page);
         }
         catch (SQLException e) {
-            // Unlike the other methods, a SQL failure is printed and 0 is returned instead of
-            // thrown, so callers cannot tell a failure from an empty count.
-            e.printStackTrace();
+            throw new IbatisRuntimeException(e);
         }
 
         return rows;
