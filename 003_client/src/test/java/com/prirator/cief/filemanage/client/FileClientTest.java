@@ -85,8 +85,10 @@ public class FileClientTest {
         long before = upload(fileInfo("first.txt", "1")).getFileId();
         FileUploadClient client = FileClients.uploader(registerCenter);
         client.addUploadFile(fileInfo("second.txt", "2"));
-        client.addUploadFile(localFile("third.txt", "3").getPath());
+        File third = localFile("third.txt", "3");
+        client.addUploadFile(third.getPath());
         client.upload();
+        assertFalse(third.exists());
         assertEquals(0, client.getFileId());
         String[] urls = client.getFileUrl().split(",");
         assertEquals(visitBase + (before + 1) + "_second.txt", urls[0]);
@@ -99,6 +101,32 @@ public class FileClientTest {
     }
 
     @Test
+    public void anUploadWithoutAUsableAnswerKeepsTheLocalFileAndLeavesNoResult() throws Exception {
+        String plain = upload(fileInfo("plain.txt", "not a result")).getFileUrl();
+        String badId = upload(fileInfo("bad.json", "{\"fileId\":\"@\",\"fileUrl\":\"u\"}")).getFileUrl();
+        FileUploadClient client = upload(fileInfo("first.txt", "1"));
+        client.setUploadUrl("/{0}/missing.do");
+        client.upload();
+        assertEquals(0, client.getFileId());
+        assertNull(client.getFileUrl());
+        assertNull(client.getRawReturnResult());
+
+        client.setUploadUrl("/{0}/upload.do");
+        client.cleanFileInfoList();
+        client.upload();
+        assertEquals(0, client.getFileId());
+
+        File file = localFile("local.txt", "local");
+        client.addUploadFile(file.getPath());
+        for (String answer : new String[] {plain, badId}) {
+            client.setUploadUrl("/{0}/fs/" + answer.substring(visitBase.length()));
+            client.upload();
+            assertEquals(0, client.getFileId());
+            assertTrue(file.exists());
+        }
+    }
+
+    @Test
     public void uploadWithFolderTypePutsTheFileInThatFolder() throws Exception {
         FileUploadClient client = FileClients.uploader(registerCenter);
         client.addUploadFile(fileInfo("folder.txt", "in folder"));
@@ -107,6 +135,14 @@ public class FileClientTest {
         client.upload(urlParameter);
         assertEquals(visitBase + "3/" + client.getFileId() + "_folder.txt", client.getFileUrl());
         assertEquals("in folder", get(client.getFileUrl()));
+
+        // The answers are UTF-8 whatever the JVM's default charset.
+        urlParameter.put("folderType", "模型");
+        client.upload(urlParameter);
+        assertEquals(visitBase + "模型/" + client.getFileId() + "_folder.txt", client.getFileUrl());
+        FileUploadClient comp = FileClients.uploader(registerCenter);
+        comp.doComp(client.getFileId());
+        assertEquals(client.getFileUrl(), comp.getFileUrl());
         try {
             client.upload(new JSONObject());
             fail("an empty url parameter must be refused");

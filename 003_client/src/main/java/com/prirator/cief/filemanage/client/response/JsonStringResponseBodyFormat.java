@@ -21,14 +21,15 @@ public class JsonStringResponseBodyFormat implements ResponseBodyFormat {
 			HttpMethod httpMethod, Object otherParams1, Object otherParams2) {
 		String respValue = "";
 		try {
-			// The body string is turned back into bytes as ISO-8859-1 and re-decoded with the
-			// platform default charset; on an IO failure respValue stays empty and nothing is set.
+			// The body string is turned back into bytes as ISO-8859-1 and re-decoded as UTF-8; on
+			// an IO failure nothing is set and false is returned.
 			respValue = new String(httpMethod.getResponseBodyAsString()
-					.getBytes("8859_1"));
+					.getBytes("8859_1"), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		if (!StringUtils.isEmpty(respValue)) {
 			JSONObject fileInfoReturnJo = FileUtil.addAppServerPath(
@@ -48,7 +49,7 @@ public class JsonStringResponseBodyFormat implements ResponseBodyFormat {
 						.getString("jsonValue"));
 			}
 		}
-		// Always returns true, even when the body was empty or unreadable.
+		// Returns true when the body was read, even when it was empty.
 		return true;
 	}
 

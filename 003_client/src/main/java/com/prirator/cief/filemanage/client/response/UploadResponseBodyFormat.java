@@ -30,11 +30,12 @@ public class UploadResponseBodyFormat implements ResponseBodyFormat {
 			HttpMethod httpMethod, Object otherParams1, Object otherParams2) {
 
 		String respValue = "";// web server返回值
+		boolean recorded = false;
 		try {
-			// Same ISO-8859-1 round trip as the JSON format; an IO failure leaves respValue empty,
-			// so no parsing or deletion happens.
+			// Same ISO-8859-1 round trip to the UTF-8 text as the JSON format; an IO failure leaves
+			// respValue empty, so no parsing or deletion happens and false is returned.
 			respValue = new String(httpMethod.getResponseBodyAsString()
-					.getBytes("8859_1"));
+					.getBytes("8859_1"), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -42,20 +43,19 @@ public class UploadResponseBodyFormat implements ResponseBodyFormat {
 		}
 		if (!StringUtils.isEmpty(respValue)) {
 			// 解析web server返回的值，并删除本地文件
-			parseReturnValue(fileManageClient, respValue);
+			recorded = parseReturnValue(fileManageClient, respValue);
 			// otherParams1 must be a List of File and otherParams2 a non-null Boolean, or these
 			// casts throw.
 			@SuppressWarnings("unchecked")
 			List<File> fileList = (List<File>) otherParams1;
 			// 是否删除本地文件
 			boolean isDeleteLocalFile = (Boolean) otherParams2;
-			// Local files are deleted only after a non-empty response, regardless of whether
-			// parsing found a fileId.
-			if (isDeleteLocalFile) {
+			// Local files are deleted only when the response's file ids were recorded.
+			if (recorded && isDeleteLocalFile) {
 				deleteFile(fileList, isDeleteLocalFile);
 			}
 		}
-		return true;
+		return recorded;
 	}
 
 	/**
@@ -63,8 +63,9 @@ public class UploadResponseBodyFormat implements ResponseBodyFormat {
 	 * 
 	 * @param fileManageClient
 	 * @param respValue
+	 * @return whether the file ids were recorded
 	 */
-	private void parseReturnValue(FileUploadClient fileManageClient,
+	private boolean parseReturnValue(FileUploadClient fileManageClient,
 			String respValue) {
 		String rawJsonStr = "", fileId = "", fileUrl = "";
 		// A single upload returns a JSON object; a body matching neither object nor array form
@@ -100,17 +101,20 @@ public class UploadResponseBodyFormat implements ResponseBodyFormat {
 			rawJsonStr = jsonArray.toString();
 		}
 		// The client is updated only when at least one fileId was found. The url and raw JSON are
-		// set first; a decode failure, as for the comma-joined ids of several files, is printed
-		// and leaves only fileId unset.
+		// set first; a decode failure is printed and leaves only fileId unset. The comma-joined
+		// ids of several files never decode, and stay recorded in the raw JSON.
 		if (StringUtils.isNotEmpty(fileId)) {
 			try {
 				fileManageClient.setFileUrl(fileUrl);
 				fileManageClient.setReturnJo(rawJsonStr);
 				fileManageClient.setFileId(EncryptUtil.decode(fileId));
+				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return fileId.contains(",");
 			}
 		}
+		return false;
 	}
 
 	/**

@@ -78,10 +78,10 @@ public class FileUploadClient implements IFileUploadClient {
     }
 
     /**
-     * Rebuilds parts from the whole list each time, so adding one entry re-adds every earlier
-     * String path to fileList.
+     * Rebuilds parts and fileList from the whole list each time.
      */
     private void init() {
+        fileList.clear();
         List<Part> partList = new ArrayList<Part>();
         for (Object fileInfoObject : fileInfoList) {
             if (fileInfoObject instanceof String) {
@@ -102,8 +102,8 @@ public class FileUploadClient implements IFileUploadClient {
                 partList.add(new FilePart(fileInfo.getName(), partSource,null,"utf-8"));
             }
         }
-        // If the list builds no parts, the old parts array stays in place, and upload() then sends
-        // those stale parts.
+        // If the list builds no parts, parts is null, and upload() then sends nothing.
+        parts = null;
         if (!partList.isEmpty()) {
             parts = partList.toArray(new Part[partList.size()]);
         }
@@ -141,7 +141,11 @@ public class FileUploadClient implements IFileUploadClient {
     }
 
     private void upload(String url, String urlParams, ResponseBodyFormat responseBodyFormat) throws RegistryCenterException {
-        // With no parts built, the upload silently does nothing and no result fields are set.
+        // An upload that fails leaves no result of an earlier one: fileId 0, url and result null.
+        fileId = 0;
+        fileUrl = null;
+        returnJo = null;
+        // With no parts built, the upload silently does nothing and the result fields stay empty.
         if (parts == null)
             return;
         // get dataserver
@@ -166,7 +170,7 @@ public class FileUploadClient implements IFileUploadClient {
             if (status == 200) {
                 log.info("upload sucess,上传成功");
                 // Result fields and local file deletion are handled by the formatter, and only on
-                // HTTP 200.
+                // HTTP 200; any other status or an IO failure leaves the result fields empty.
                 responseBodyFormat.transReturnValue(this, filePost, this.fileList, isDeleteLocalFile());
             } else {
                 log.error("上传失败");
@@ -408,11 +412,11 @@ public class FileUploadClient implements IFileUploadClient {
     }
 
     /**
-     * Clears only the input list; parts and fileList keep their old contents until init runs
-     * again.
+     * Clears the input list, and with it parts and fileList.
      */
     @Override
     public void cleanFileInfoList() {
         fileInfoList.clear();
+        init();
     }
 }
