@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import com.prirator.cief.filemanage.client.api.impl.FileReadClient;
 import com.prirator.cief.filemanage.client.api.impl.FileUploadClient;
 import com.prirator.cief.filemanage.client.constant.FileAttributeEnum;
+import com.prirator.cief.filemanage.client.constant.UseTypeEnum;
 import com.prirator.cief.filemanage.client.registercenter.RegisterCenter;
 import com.prirator.focus3d.bundle.fileserver.data.DataServer;
 import com.prirator.focus3d.cache.memcache.client.SpyMemcachedClient;
@@ -78,6 +79,7 @@ public class MemcachedReadTest {
         meta.put("NAME", "cached name");
         meta.put("VISIT_ADDR", "elsewhere.txt");
         cache.set("meta" + id, 0, meta).get();
+        cache.set(String.valueOf(id), 0, "bytes under the id".getBytes("UTF-8")).get();
         cache.shutdown();
 
         assertArrayEquals("from cache".getBytes("UTF-8"), reader.fetchFile(localName));
@@ -87,5 +89,7 @@ public class MemcachedReadTest {
         Map<String, String> info = reader.getFile(id);
         assertEquals("cached name", info.get("NAME"));
         assertEquals("http://" + dataServer.getAddress() + "/demo/fs/elsewhere.txt", info.get("VISIT_ADDR"));
+        assertEquals("http://" + dataServer.getAddress() + "/demo/fs/" + localName,
+                reader.getFile(id, UseTypeEnum.ORIGINAL).get("VISIT_ADDR"));
     }
 }

@@ -97,8 +97,9 @@ public class RegisterCenter implements IRegisterCenter {
 
             final String consumerPath = serverNamePath + "/" + "consumer";
             // Loops forever, checking every 10 seconds. It recreates the consumer path and this
-            // client's ephemeral node whenever they are missing, such as after a session loss.
-            new Thread(new Runnable() {
+            // client's ephemeral node whenever they are missing, such as after a session loss. As a
+            // daemon it does not keep the JVM running.
+            Thread consumerThread = new Thread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -132,7 +133,9 @@ public class RegisterCenter implements IRegisterCenter {
                         }
                     }
                 }
-            }).start();
+            });
+            consumerThread.setDaemon(true);
+            consumerThread.start();
 
             final String providerPath = serverNamePath + "/" + "provider";
             if (!zookeeperClient.exists(providerPath)) {
@@ -212,7 +215,7 @@ public class RegisterCenter implements IRegisterCenter {
                
                 log.info("获取到访问服务器：" + server);
                 
-                if(!server.startsWith("http://")) {
+                if(!server.startsWith("http://") && !server.startsWith("https://")) {
                     server = "http://" + server;
                 }
                 if(!server.endsWith("/")) {

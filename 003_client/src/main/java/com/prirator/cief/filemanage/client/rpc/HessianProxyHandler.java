@@ -98,7 +98,8 @@ public class HessianProxyHandler implements InvocationHandler {
 				FileUtil.addAppServerPath(data,
 						this.consumerClient.chooseAppServerPath(key));
 				returnVal = data;
-			} else {
+			} else if (!METHOD_NAME_GET_FILE_INFO_BY_USE.equals(methodName)) {
+				// getFileInfoByUse is not cached by use type, so it always asks the data server.
 				returnVal = memcachedClient.get(memcacheKey);
 			}
 		}

@@ -117,16 +117,19 @@ public class FileUtil {
                 while ((tempStr = bufferedReader.readLine()) != null) {
                     sb.append(tempStr);
                 }
+                bufferedReader.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A read that breaks off gives nothing rather than part of the file.
+            sb.setLength(0);
         } finally {
             if (null != httpConn) {
                 httpConn.disconnect();
             }
         }
-        // Errors are swallowed above, so a non-200 response, a failed connection or an empty body
-        // all end here as the same RuntimeException.
+        // Errors are swallowed above, so a non-200 response, a failed connection or read, or an
+        // empty body all end here as the same RuntimeException.
         if (StringUtils.isEmpty(sb.toString())) {
             throw new RuntimeException("文件内容为空，请检查：文件visitUrl:" + fileVisitUrl);
         }

@@ -18,10 +18,9 @@ public abstract class AbstractCacheFactory implements CacheFactory {
 	public Cache getCache(CacheType cacheType) {
 		String name = cacheType.name();
 		Cache cache = caches.get(name);
-		// Check-then-put is not atomic: two threads may both create a cache, and the later put
-		// replaces the earlier one.
+		// Two threads may both create a cache, but putIfAbsent keeps only the first one.
 		if (cache == null) {
-			caches.put(name, createCache());
+			caches.putIfAbsent(name, createCache());
 			// Reads back from the map rather than using the created instance, so the caller gets
 			// whichever cache won.
 			cache = caches.get(name);
