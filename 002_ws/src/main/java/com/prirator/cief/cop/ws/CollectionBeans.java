@@ -25,8 +25,8 @@ public class CollectionBeans<T> {
 		return coll_json;
 	}
 
-	public void setColl_json(String _coll_json_) {
-		this.coll_json = StringUtils.trim(_coll_json_);
+	public void setColl_json(String coll_json) {
+		this.coll_json = StringUtils.trim(coll_json);
 	}
 
 	/**

@@ -225,10 +225,10 @@ public class CopRequest implements Serializable{
 	/**
 	 * Parses a raw payload without a full request, e.g. "42" with Long.class gives 42L.
 	 */
-	public static <T> T getResult(String _coll_json_, Class<T> clas) {
+	public static <T> T getResult(String coll_json, Class<T> beanClass) {
 		CopRequest copRequest = new CopRequest();
-		copRequest.setColl_json(_coll_json_);
-		return copRequest.getFirstObject(clas);
+		copRequest.setColl_json(coll_json);
+		return copRequest.getFirstObject(beanClass);
 	}
 	
 	/**
