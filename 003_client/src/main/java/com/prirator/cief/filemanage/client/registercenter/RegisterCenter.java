@@ -114,7 +114,7 @@ public class RegisterCenter implements IRegisterCenter {
                                     String ip = "";
                                     try {
                                         InetAddress inetAddress = InetAddress.getLocalHost();
-                                        ip = inetAddress.getHostAddress().toString();
+                                        ip = inetAddress.getHostAddress();
                                     } catch (UnknownHostException e) {
                                         e.printStackTrace();
                                     }

@@ -1,5 +1,6 @@
 package com.prirator.cief.filemanage.client.response;
 
+import com.prirator.cief.filemanage.client.api.IFileUploadClient;
 import com.prirator.cief.filemanage.client.api.impl.FileUploadClient;
 import com.prirator.cief.filemanage.client.utils.FileUtil;
 import com.prirator.common.utils.StringUtils;
@@ -37,16 +38,16 @@ public class JsonStringResponseBodyFormat implements ResponseBodyFormat {
 					JSONObject.fromObject(respValue));
 			// Each field is copied only when present, so a partial response leaves the other
 			// client fields untouched.
-			if (fileInfoReturnJo.containsKey("fileId")) {
-				fileManageClient.setFileId(fileInfoReturnJo.getLong("fileId"));
+			if (fileInfoReturnJo.containsKey(IFileUploadClient.FILE_ID)) {
+				fileManageClient.setFileId(fileInfoReturnJo.getLong(IFileUploadClient.FILE_ID));
 			}
-			if (fileInfoReturnJo.containsKey("fileUrl")) {
+			if (fileInfoReturnJo.containsKey(IFileUploadClient.FILE_URL)) {
 				fileManageClient.setFileUrl(fileInfoReturnJo
-						.getString("fileUrl"));
+						.getString(IFileUploadClient.FILE_URL));
 			}
-			if (fileInfoReturnJo.containsKey("jsonValue")) {
+			if (fileInfoReturnJo.containsKey(IFileUploadClient.RETURN_JO)) {
 				fileManageClient.setReturnJo(fileInfoReturnJo
-						.getString("jsonValue"));
+						.getString(IFileUploadClient.RETURN_JO));
 			}
 		}
 		// Returns true when the body was read, even when it was empty.

@@ -1,5 +1,6 @@
 package com.prirator.cief.filemanage.client.response;
 
+import com.prirator.cief.filemanage.client.api.IFileUploadClient;
 import com.prirator.cief.filemanage.client.api.impl.FileUploadClient;
 import com.prirator.cief.filemanage.client.utils.FileUtil;
 import com.prirator.common.utils.EncryptUtil;
@@ -74,8 +75,8 @@ public class UploadResponseBodyFormat implements ResponseBodyFormat {
 			JSONObject fileInfoReturnJo = FileUtil.addAppServerPath(
 					fileManageClient.getRegisterCenter(),
 					JSONObject.fromObject(respValue));
-			fileId = fileInfoReturnJo.getString("fileId");
-			fileUrl = fileInfoReturnJo.getString("fileUrl");
+			fileId = fileInfoReturnJo.getString(IFileUploadClient.FILE_ID);
+			fileUrl = fileInfoReturnJo.getString(IFileUploadClient.FILE_URL);
 			rawJsonStr = fileInfoReturnJo.toString();
 		}
 		if (respValue.startsWith("[") && respValue.endsWith("]")) {// 多文件上传返回的是jsonArray
@@ -87,8 +88,8 @@ public class UploadResponseBodyFormat implements ResponseBodyFormat {
 							(JSONObject) object);
 					// Ids and URLs are joined with commas, e.g. ids a and b give "a,b," before
 					// trimming to "a,b".
-					fileId += jo.getString("fileId") + ",";
-					fileUrl += jo.getString("fileUrl") + ",";
+					fileId += jo.getString(IFileUploadClient.FILE_ID) + ",";
+					fileUrl += jo.getString(IFileUploadClient.FILE_URL) + ",";
 				}
 			}
 			// 去掉末尾的逗号

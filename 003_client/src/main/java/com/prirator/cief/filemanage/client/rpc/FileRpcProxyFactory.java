@@ -35,12 +35,8 @@ public class FileRpcProxyFactory {
 				this.consumerClient);
 
 		// 根据上面设计的三个要素，通过Proxy。newProxyInstance 建立proxyInstance
-		@SuppressWarnings("unchecked")
-		Object proxy = Proxy.newProxyInstance(api.getClassLoader(),
+		return Proxy.newProxyInstance(api.getClassLoader(),
 				new Class[] { api }, handler);
-
-		return proxy;
-
 	}
 
 }

@@ -2,6 +2,8 @@ package com.prirator.cief.filemanage.client.rpc;
 
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.prirator.cief.filemanage.client.ClientNode;
+import com.prirator.cief.filemanage.client.constant.FileAttributeEnum;
+import com.prirator.cief.filemanage.client.constant.FileClientConstant;
 import com.prirator.cief.filemanage.client.registercenter.RegisterCenter;
 import com.prirator.cief.filemanage.client.utils.FileUtil;
 import com.prirator.common.utils.TCUtil;
@@ -62,7 +64,7 @@ public class HessianProxyHandler implements InvocationHandler {
 			if (METHOD_NAME_GET_FILE_INFO.equals(methodName)) {
 				// getFileInfo entries use a "meta" prefix so they do not collide with file bytes
 				// cached under the bare id.
-				memcacheKey = "meta" + key;
+				memcacheKey = FileClientConstant.MEMCACHE_KEY_FILE_META + key;
 			}
 			log.debug("memcacheKey:" + memcacheKey);
 			if (METHOD_NAME_FETCH_FILE.equals(methodName)) {
@@ -114,7 +116,7 @@ public class HessianProxyHandler implements InvocationHandler {
 			// URL is data server base, then client name, then hessianService.do.
 			String serverUrl = consumerClient.getDataServerUrl() + "/"
 					+ consumerClient.getClientNode().getClientName()
-					+ "/hessianService.do";
+					+ FileClientConstant.HESSIAN_SERVER_URL;
 			log.info("连接dataServer:" + serverUrl + "获取数据");
 			DataServerHessianService service = null;
 			try {
@@ -153,11 +155,11 @@ public class HessianProxyHandler implements InvocationHandler {
 							.select(TCUtil.lv(key)); // 再转为long
 					// The app server path is added only when the data server supplied VISIT_ADDR,
 					// which selects the path.
-					if (data != null && data.containsKey("VISIT_ADDR")) {
+					if (data != null && data.containsKey(FileAttributeEnum.VISIT_ADDR.name())) {
 						// 补充app server访问路径
 						FileUtil.addAppServerPath(data,
 								consumerClient.chooseAppServerPath(data
-										.get("VISIT_ADDR")));
+										.get(FileAttributeEnum.VISIT_ADDR.name())));
 					}
 					returnVal = data;
 				} else if (METHOD_NAME_GET_FILE_INFO_BY_USE.equals(methodName)) {
@@ -166,11 +168,11 @@ public class HessianProxyHandler implements InvocationHandler {
 					log.info("调用 select(" + TCUtil.lv(key) + "," + useType + ") 方法。");
 					Map<String, String> data = service.selectByUse(
 							TCUtil.lv(key), useType);
-					if (data != null && data.containsKey("VISIT_ADDR")) {
+					if (data != null && data.containsKey(FileAttributeEnum.VISIT_ADDR.name())) {
 						// 补充app server访问路径
 						FileUtil.addAppServerPath(data,
 								consumerClient.chooseAppServerPath(data
-										.get("VISIT_ADDR")));
+										.get(FileAttributeEnum.VISIT_ADDR.name())));
 					}
 					returnVal = data;
 				}

@@ -252,7 +252,7 @@ public class FileUploadClient implements IFileUploadClient {
 
     @Override
     public void doComp(long orinFileSn) throws RegistryCenterException {
-        doWrite(0l, "", convertUrl(startCompUrl) + "&orinSn=" + orinFileSn, new JsonStringResponseBodyFormat());
+        doWrite(0L, "", convertUrl(startCompUrl) + "&orinSn=" + orinFileSn, new JsonStringResponseBodyFormat());
     }
 
     /**
