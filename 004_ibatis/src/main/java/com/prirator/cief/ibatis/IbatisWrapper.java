@@ -53,7 +53,7 @@ public class IbatisWrapper {
 
     private static final String CLAUSE_CLASS_SUFFIX = "Criteria";
 
-    private ServiceSupport serviceSupport = ServiceSupport.getInstance("dep");
+    private ServiceSupport serviceSupport = ServiceSupport.getInstance(ServiceSupport.DEP);
 
     private <T> String acquireSqlMapName(T t) {
         String sqlMapName = "";
@@ -100,11 +100,11 @@ public class IbatisWrapper {
 
         SqlMap sqlMap = u.getClass().getAnnotation(SqlMap.class);
         if (sqlMap == null) {
-            String tmp = u.getClass().getSimpleName();
+            String simpleName = u.getClass().getSimpleName();
             // Strips a trailing "Criteria" before underscoring, so "UserInfoCriteria" gives
             // "User_Info", the namespace of "UserInfo".
-            tmp = tmp.endsWith(CLAUSE_CLASS_SUFFIX) ? tmp.substring(0, tmp.lastIndexOf(CLAUSE_CLASS_SUFFIX)) : tmp;
-            return this.parseToTableName(tmp);
+            simpleName = simpleName.endsWith(CLAUSE_CLASS_SUFFIX) ? simpleName.substring(0, simpleName.lastIndexOf(CLAUSE_CLASS_SUFFIX)) : simpleName;
+            return this.parseToTableName(simpleName);
         }
         else {
             return sqlMap.Name();
@@ -235,7 +235,7 @@ public class IbatisWrapper {
 
     public <U> int deleteByCriteria(U u) {
         try {
-            return (sqlMapClient.delete(this.acquireSqlMapNameByExample(u) + IbatisWrapper.DELETE_BY_EXAMPLE, u));
+            return sqlMapClient.delete(this.acquireSqlMapNameByExample(u) + IbatisWrapper.DELETE_BY_EXAMPLE, u);
         }
         catch (SQLException e) {
             throw new IbatisRuntimeException(e);
@@ -293,8 +293,7 @@ public class IbatisWrapper {
         // The whole matching list is still fetched; only the first element is returned, or null if
         // the list is empty.
         if(ts != null && ts.size() >= 1){
-        	T t = ts.get(0);
-        	return t;
+        	return ts.get(0);
         }
         return null;
     }
@@ -406,7 +405,7 @@ public class IbatisWrapper {
             }
             // Conversion is always attempted here, so a null targetClass is not supported on a
             // class mismatch.
-            return (T) convertIfNecessary(results.get(0),targetClass);
+            return convertIfNecessary(results.get(0),targetClass);
         }
         catch (SQLException e) {
             throw new IbatisRuntimeException(e);

@@ -16,7 +16,7 @@ import org.apache.commons.lang.StringUtils;
  * <p/>
  * 提供构建多条件查询的语句、常用的操作参数Map的方法
  */
-@SqlMap(Name = "LIST_COLLECTION", Class = com.prirator.cief.ibatis.domain.PageInfo.class)
+@SqlMap(Name = "LIST_COLLECTION", Class = PageInfo.class)
 public class PageInfo implements Serializable {
     private static final long serialVersionUID = -553736326800368491L;
 

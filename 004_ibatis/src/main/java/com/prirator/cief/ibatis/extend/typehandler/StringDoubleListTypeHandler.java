@@ -45,13 +45,13 @@ public class StringDoubleListTypeHandler implements TypeHandlerCallback {
      * (non-Javadoc)
      * @see com.ibatis.sqlmap.client.extensions.TypeHandlerCallback#setParameter(com.ibatis.sqlmap.client.extensions.ParameterSetter, java.lang.Object)
      */
-    public void setParameter(ParameterSetter arg0, Object arg1) throws SQLException {
+    public void setParameter(ParameterSetter setter, Object parameter) throws SQLException {
         // The list is written as JSON array text, the form getResult reads; null is written as
         // SQL NULL.
-        if (arg1 == null) {
-            arg0.setNull(Types.VARCHAR);
+        if (parameter == null) {
+            setter.setNull(Types.VARCHAR);
         } else {
-            arg0.setString(JSONArray.fromObject(arg1).toString());
+            setter.setString(JSONArray.fromObject(parameter).toString());
         }
     }
 
@@ -59,7 +59,7 @@ public class StringDoubleListTypeHandler implements TypeHandlerCallback {
      * (non-Javadoc)
      * @see com.ibatis.sqlmap.client.extensions.TypeHandlerCallback#valueOf(java.lang.String)
      */
-    public Object valueOf(String arg0) {
+    public Object valueOf(String s) {
         // Any string given here maps to an empty list; its content is ignored.
         return new ArrayList<Double>();
     }
